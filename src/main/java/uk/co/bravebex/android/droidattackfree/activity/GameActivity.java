@@ -24,6 +24,16 @@ public class GameActivity extends Activity {
 		setContentView(R.layout.game);
 	}
 
+	@Override
+	public void onPause() {
+		super.onPause();
+		// Leaving the game screen saves the world, the current level's objects included; holding
+		// the level keeps the game thread from changing them meanwhile.
+		synchronized (world.getLevel()) {
+			world.writeAll();
+		}
+	}
+
 	/**
 	 * Bound from the controls layout, as are the three below: each buys its droid.
 	 */

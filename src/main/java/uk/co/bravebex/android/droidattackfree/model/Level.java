@@ -494,9 +494,11 @@ public class Level {
 	
 	public StaticObject getTarget(String targetType, int targetId) {
 		StaticObject target = null;
+		// getDroidId and getDefenderId return -1 for a target no longer there: it has none.
+		if(targetId < 0) {
+			return null;
+		}
 		if(targetType.equalsIgnoreCase(BulletObject.TARGET_ATTACKER)) {
-			// Throws IndexOutOfBoundsException for -1 or a stale index, since getDroidId and
-			// getDefenderId return -1 when absent.
 			target = this.droids.get(targetId);
 		} else if(targetType.equalsIgnoreCase(BulletObject.TARGET_DEFENDER)) {
 			target = this.defenders.get(targetId);

@@ -106,8 +106,10 @@ public class World {
         // load stats
         database = new Database(context);
         // The database fills missionResults in place. Default entries are made only when it leaves
-        // the list empty, one per mission, with missionId set to the mission's index.
+        // the list empty, as on a first run, one per mission, with missionId set to the mission's
+        // index.
         database.setMissionResults(missionResults);
+        readAll();
         if (missionResults.isEmpty()) {
             for (int i = 0; i < missions.size(); i++) {
                 Mission mission = missions.get(i);
@@ -117,8 +119,6 @@ public class World {
                 missionResults.add(result);
             }
         }
-        // Reads the remaining stored stats once the result list is set up.
-        readAll();
     }
 
     private void createObjects() {

@@ -61,8 +61,8 @@ public class BulletDataHelper
         String targetType = cursor.getString(COLUMN_TARGET_TYPE);
         int targetId = cursor.getInt(COLUMN_TARGET_ID);
         // The target is looked up in the current level, so the level's droids and defenders must
-        // be resolvable when bullets load; what comes back for an id no longer present depends on
-        // Level.getTarget.
+        // be resolvable when bullets load; an id of -1, saved for a target already gone, gives
+        // none.
         StaticObject target = world.getLevel().getTarget(targetType, targetId);
         
         // The type string read from the row is also passed on, so the bullet keeps its target

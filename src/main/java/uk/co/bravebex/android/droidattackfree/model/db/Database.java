@@ -131,6 +131,9 @@ public class Database
                 world.getLevel().setDefenders(defenders);
                 world.getLevel().setBullets(bullets);
                 world.getLevel().setBonuses(bonuses);
+                // Bullets are read last: each one's target is looked up among the droids and
+                // defenders of the level just set.
+                bulletDataHelper.readAll(db, bullets);
             }
             Log.d("Database", "readAll() points: " + world.getPoints());
         }
@@ -192,9 +195,6 @@ public class Database
             
             defenders.clear();
             defenderDataHelper.readAll(db, defenders);
-            
-            bullets.clear();
-            bulletDataHelper.readAll(db, bullets);
             
             bonuses.clear();
             bonusDataHelper.readAll(db, bonuses);
