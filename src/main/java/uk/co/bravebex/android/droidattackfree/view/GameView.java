@@ -432,9 +432,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
             case MotionEvent.ACTION_MOVE:
                 int historySize = event.getHistorySize();
                 
-                // The loop runs once per history entry but reads the current position each time;
-                // an event without history does nothing.
-                for (int i = 0; i < historySize; i++)
+                // The loop runs once per history entry and once for the event itself, reading the
+                // current position each time, so an event without history still drags.
+                for (int i = 0; i <= historySize; i++)
                 {
                     tx = event.getX();
                     ty = event.getY(); 
