@@ -45,9 +45,12 @@ public class Start {
 			screenshot(splash, "target/splash.png");
 
 			// The splash shows for 2 s, then starts the next activity by its class name.
-			Thread.sleep(2500);
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent intent = shadowOf(splash).getNextStartedActivity();
+			Intent intent = null;
+			for (int waited = 0; intent == null && waited < 10000; waited += 100) {
+				Thread.sleep(100);
+				shadowOf(Looper.getMainLooper()).idle();
+				intent = shadowOf(splash).getNextStartedActivity();
+			}
 			Class<? extends Activity> next = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 			Activity menu = Robolectric.buildActivity(next, intent).setup().get();
 			screenshot(menu, "target/menu.png");

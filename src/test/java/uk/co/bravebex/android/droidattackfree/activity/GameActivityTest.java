@@ -62,14 +62,15 @@ public class GameActivityTest {
 		idle();
 		assertEquals(world.getLevel().getIntroduction(), ShadowToast.getTextOfLatestToast());
 
+		// the game thread shows the start message once the intro is over
 		long timeOut = System.currentTimeMillis() + 60000;
-		while (view.getMode() != GameView.PLAY) {
+		while (!world.getLevel().getStartMessage().equals(ShadowToast.getTextOfLatestToast())) {
 			assertTrue(System.currentTimeMillis() < timeOut);
 			Thread.sleep(50);
+			idle();
 		}
-		idle();
 		Level level = world.getLevel();
-		assertEquals(world.getLevel().getStartMessage(), ShadowToast.getTextOfLatestToast());
+		assertEquals(GameView.PLAY, view.getMode());
 		assertEquals(10, level.getDefenders().size());
 		assertEquals(100, world.getCash());
 		// the intro scrolled to the bottom of the 640 pixel high map

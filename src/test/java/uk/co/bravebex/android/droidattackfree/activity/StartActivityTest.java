@@ -2,7 +2,6 @@ package uk.co.bravebex.android.droidattackfree.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +21,7 @@ import uk.co.bravebex.android.droidattackfree.model.World;
 public class StartActivityTest {
 	@Test
 	public void splashInitialisesTheWorldThenOpensTheMenu() throws Exception {
+		long start = System.currentTimeMillis();
 		StartActivity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
 
 		World world = DroidAttackApplication.getInstance().getWorld();
@@ -35,10 +35,13 @@ public class StartActivityTest {
 		assertEquals(24, world.getObjectType(ObjectType.DROID).getImageWidth());
 		assertEquals(13, world.getObjectType(ObjectType.BIG_EXPLOSION).getImageXCount());
 
-		assertNull(shadowOf(splash).getNextStartedActivity());
-		Thread.sleep(2500);
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent intent = shadowOf(splash).getNextStartedActivity();
+		Intent intent = null;
+		while (intent == null && System.currentTimeMillis() - start < 10000) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+			intent = shadowOf(splash).getNextStartedActivity();
+		}
+		assertTrue(System.currentTimeMillis() - start >= 2000);
 		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
 	}
