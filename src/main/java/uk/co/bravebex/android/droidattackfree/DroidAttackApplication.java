@@ -78,12 +78,9 @@ public class DroidAttackApplication extends Application {
 	}
 
 	/**
-	 * Plays the sound of the given bullet or shell type; other types have none.
+	 * Plays the sound of the given bullet or shell type.
 	 */
 	public void playSound(int typeId) {
-		int soundId = sounds.get(typeId);
-		if (soundId != 0) {
-			soundPool.play(soundId, 1f, 1f, 1, 0, 1f);
-		}
+		soundPool.play(sounds.get(typeId), 1f, 1f, 1, 0, 1f);
 	}
 }

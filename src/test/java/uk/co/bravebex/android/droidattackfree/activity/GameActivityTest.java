@@ -119,6 +119,17 @@ public class GameActivityTest {
 	}
 
 	@Test
+	public void aWonMissionIsFollowedAtOnceByTheNext() {
+		// as the game thread calls it once the win is recorded
+		game.levelWon();
+		idle();
+		assertEquals(1, world.getLevelId());
+		assertEquals("Landing", world.getLevel().getName());
+		assertEquals(GameActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(game.isFinishing());
+	}
+
+	@Test
 	public void aDroidButtonBuysItsDroidOnlyWhenTheCashIsMoreThanItsCost() {
 		Level level = world.getLevel();
 		world.setCash(10);
