@@ -98,7 +98,7 @@ public class Route {
 	 */
     private ArrayList<Step> findSteps() {
     	// Make the start step
-        Step startStep = new Step(startTile.x, startTile.y, 0, Step.distanceSquared(startTile.x, startTile.y, endTile.x, endTile.y), null);
+        Step startStep = new Step(startTile.x, startTile.y, 0, Math.sqrt(Step.distanceSquared(startTile.x, startTile.y, endTile.x, endTile.y)), null);
 
         open.clear();
         closed.clear();
@@ -109,8 +109,8 @@ public class Route {
             Step x = open.removeFirst();
             
             if (endTile.x == x.getX() && endTile.y == x.getY()) {
-            	// Found the end point
-            	arrived = false;
+            	// Found the end point; a route from a tile to itself has already arrived
+            	arrived = (x == startStep);
             	return x.getPath();
             } else {
                 ArrayList<Point> adjacentTiles = map.getAdjacent(x.getX(), x.getY());
@@ -121,7 +121,7 @@ public class Route {
                 	double costToAdjacent = x.distanceSquared(p.x, p.y);
                     double costFromStart = x.getCostFromStart() + costToAdjacent;
                     
-                    Step s = new Step(p.x, p.y, costFromStart, Step.distanceSquared(p.x, p.y, endTile.x, endTile.y), x);
+                    Step s = new Step(p.x, p.y, costFromStart, Math.sqrt(Step.distanceSquared(p.x, p.y, endTile.x, endTile.y)), x);
 
                     // isInList may also swap in this step where it reaches a listed tile more
                     // cheaply.

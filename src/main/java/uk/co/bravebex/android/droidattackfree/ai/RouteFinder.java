@@ -19,7 +19,7 @@ public class RouteFinder {
      * Same A* search as Route, returning the step path or null when the open list empties.
      */
     public ArrayList<Step> getPath(int startX, int startY, int endX, int endY) {
-        Step start = new Step(startX, startY, 0, Step.distanceSquared(startX, startY, endX, endY), null);
+        Step start = new Step(startX, startY, 0, Math.sqrt(Step.distanceSquared(startX, startY, endX, endY)), null);
 
         open.clear();
         closed.clear();
@@ -46,7 +46,7 @@ public class RouteFinder {
                 	double costToAdjacent = x.distanceSquared(p.x, p.y);
                     double costFromStart = x.getCostFromStart() + costToAdjacent;
                     
-                    Step s = new Step(p.x, p.y, costFromStart, Step.distanceSquared(p.x, p.y, endX, endY), x);
+                    Step s = new Step(p.x, p.y, costFromStart, Math.sqrt(Step.distanceSquared(p.x, p.y, endX, endY)), x);
 
                     if(!(open.isInList(s) || closed.isInList(s))) {
                     	// If the adjacent tile is not in the open or closed list then add it in the open list

@@ -42,6 +42,8 @@ public class Level {
 	}
 
 	public void init() {
+		// The level starts over from scratch each time the game view starts it.
+		reset();
 		populateLevel();
 	}
 
@@ -58,6 +60,7 @@ public class Level {
 		droids.clear();
 		bullets.clear();
 		explosions.clear();
+		bonuses.clear();
 		levelStarted = false;
 	}
 

@@ -32,7 +32,7 @@ public class GameThread extends Thread
     private long lastUpdate = 0;
     private long timeElapsed = 0;
     private long sleepTime;  
-    public int state = RUNNING;
+    public volatile int state = RUNNING;
 
     private Paint mLinePaint;
     private Paint blackPaint;

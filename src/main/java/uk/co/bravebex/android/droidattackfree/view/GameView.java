@@ -91,9 +91,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
     {
         SurfaceHolder holder = getHolder();
         holder.addCallback(this);
-
-        // Looked up among this view's own children.
-        droidButton = (Button) findViewById(R.id.buttonDroid);
         
         world = DroidAttackApplication.getInstance().getWorld();
         mapSize = world.getLevel().getMapSize();
@@ -154,7 +151,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
         this.x = x;
         // The upper clamp comes first, so when maxX is negative the position ends at 0.
         if (x > maxX) this.x = maxX;
-        if (x < 0.0f) this.x = 0.0f;
+        if (this.x < 0.0f) this.x = 0.0f;
     }
 
     @Override
@@ -168,7 +165,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
     {
         this.y = y;
         if (y > maxY) this.y = maxY;
-        if (y < 0.0f) this.y = 0.0f;
+        if (this.y < 0.0f) this.y = 0.0f;
     }
     
     /**
@@ -311,6 +308,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 
     public synchronized void checkButtons()
     {
+        // The button is in the controls layout beside this view, so it is looked up from the root.
+        droidButton = (Button) getRootView().findViewById(R.id.buttonDroid);
         // Enabled only when cash is greater than the cost; exactly equal cash leaves the button
         // disabled.
         droidButton.setEnabled(
@@ -432,12 +431,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
             case MotionEvent.ACTION_MOVE:
                 int historySize = event.getHistorySize();
                 
-                // The loop runs once per history entry and once for the event itself, reading the
-                // current position each time, so an event without history still drags.
+                // The loop runs once per history entry, oldest first, and once for the event
+                // itself, so an event without history still drags.
                 for (int i = 0; i <= historySize; i++)
                 {
-                    tx = event.getX();
-                    ty = event.getY(); 
+                    tx = (i < historySize) ? event.getHistoricalX(i) : event.getX();
+                    ty = (i < historySize) ? event.getHistoricalY(i) : event.getY(); 
 
                     if (selected == null)
                     {

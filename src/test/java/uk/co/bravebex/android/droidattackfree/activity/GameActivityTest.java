@@ -1,6 +1,7 @@
 package uk.co.bravebex.android.droidattackfree.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,12 +133,17 @@ public class GameActivityTest {
 	@Test
 	public void aDroidButtonBuysItsDroidOnlyWhenTheCashIsMoreThanItsCost() {
 		Level level = world.getLevel();
+		GameView view = game.findViewById(R.id.game_view);
 		world.setCash(10);
+		view.checkButtons();
+		assertFalse(game.findViewById(R.id.buttonDroid).isEnabled());
 		game.findViewById(R.id.buttonDroid).performClick();
 		assertEquals(0, level.getDroids().size());
 		assertEquals(10, world.getCash());
 
 		world.setCash(151);
+		view.checkButtons();
+		assertTrue(game.findViewById(R.id.buttonDroid).isEnabled());
 		game.findViewById(R.id.buttonDroid).performClick();
 		game.findViewById(R.id.buttonArmouredDroid).performClick();
 		game.findViewById(R.id.buttonShieldDroid).performClick();

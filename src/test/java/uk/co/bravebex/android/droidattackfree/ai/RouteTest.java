@@ -76,5 +76,8 @@ public class RouteTest {
 		assertTrue(route.hasArrived());
 		assertEquals(4 * 32, route.getCurrentX(), 0.01f);
 		assertEquals(4 * 32, route.getCurrentY(), 0.01f);
+
+		// a drag that ends on the tile it starts from
+		assertTrue(Route.findRoute(map, new Point(4, 4), new Point(4, 4)).hasArrived());
 	}
 }

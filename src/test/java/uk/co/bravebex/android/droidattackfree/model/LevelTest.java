@@ -58,6 +58,13 @@ public class LevelTest {
 		level.addDroid();
 		level.update(1);
 		assertEquals(World.GAME_WON, world.getGameStatus());
+
+		// started again, as the game view does when its screen comes back, the level is new
+		level.init();
+		assertEquals(10, level.getDefenders().size());
+		assertTrue(level.getDroids().isEmpty());
+		assertTrue(level.getBonuses().isEmpty());
+		assertFalse(level.hasLevelStarted());
 	}
 
 	@Test

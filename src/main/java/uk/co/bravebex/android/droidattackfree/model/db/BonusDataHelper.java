@@ -52,6 +52,7 @@ public class BonusDataHelper
                 results.add(readOne(cursor));
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
     public BonusObject readOne(Cursor cursor) {
         int type = cursor.getInt(COLUMN_TYPE);

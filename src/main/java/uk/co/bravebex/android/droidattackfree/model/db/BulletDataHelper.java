@@ -53,6 +53,7 @@ public class BulletDataHelper
                 results.add(readOne(cursor));
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
     public BulletObject readOne(Cursor cursor) {
         int type = cursor.getInt(COLUMN_TYPE);

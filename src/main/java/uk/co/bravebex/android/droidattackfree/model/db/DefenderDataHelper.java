@@ -51,6 +51,7 @@ public class DefenderDataHelper
                 results.add(readOne(cursor));
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
     public RotatingObject readOne(Cursor cursor) {
         int type = cursor.getInt(COLUMN_TYPE);

@@ -60,6 +60,7 @@ public class DroidDataHelper
                 results.add(readOne(cursor));
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
     public MovingObject readOne(Cursor cursor) {
         int type = cursor.getInt(COLUMN_TYPE);

@@ -43,6 +43,7 @@ public class GameDataHelper
                 results.put(name, value);
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
     public void writeAll(SQLiteDatabase db, HashMap<String,Integer> data) {
         String sql;

@@ -45,6 +45,7 @@ public class IntegersDataHelper
                 results.put(name, value);
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
     public void writeAll(SQLiteDatabase db, HashMap<String,Long> data) {
         String sql;

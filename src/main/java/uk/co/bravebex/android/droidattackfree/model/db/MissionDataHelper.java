@@ -103,6 +103,7 @@ public class MissionDataHelper
             } 
             while (cursor.moveToNext());
         }        
+        cursor.close();
     }
     
     /**
