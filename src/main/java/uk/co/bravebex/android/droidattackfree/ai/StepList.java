@@ -22,7 +22,7 @@ public class StepList {
 	    Step s;
 
 	    for (int i = 0; i < list.size(); i++) {
-	    	s = (Step) list.get(i);
+	    	s = list.get(i);
 	       
 	    	if (s.getX() == step.getX() && s.getY() == step.getY()) {
 	           if (step.getCostFromStart() < s.getCostFromStart()) {

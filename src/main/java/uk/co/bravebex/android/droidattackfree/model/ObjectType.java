@@ -134,7 +134,7 @@ public class ObjectType {
 		for (int col = 0; col < imageYCount; col++) {
 			for (int row = 0; row < imageXCount; row++) {
 				scaledBitmap = Bitmap.createBitmap(bitmap,
-						(int) (row * imageWidth), (int) (imageHeight * col), (int) (imageWidth), (int) (imageHeight));
+						row * imageWidth, imageHeight * col, imageWidth, imageHeight);
 
 				// Filtering is off, giving nearest-neighbour scaling.
 				scaledBitmap = Bitmap.createScaledBitmap(scaledBitmap, newWidth, newHeight, false);

@@ -274,10 +274,10 @@ public class StaticObject {
 			StaticObject enemy = (StaticObject)o;
 			
 			if (nearestEnemy == null) {
-				distanceToNearest = (float)distanceSquared(enemy);
+				distanceToNearest = distanceSquared(enemy);
 				nearestEnemy = enemy;
 			} else {
-				distanceToEnemy = (float)distanceSquared(enemy);
+				distanceToEnemy = distanceSquared(enemy);
 				if (distanceToEnemy < distanceToNearest) {
 					distanceToNearest = distanceToEnemy;
 					nearestEnemy = enemy;

@@ -73,7 +73,7 @@ public class BonusDataHelper
         sql = "DELETE FROM " + TABLE_NAME + ";";
         db.execSQL(sql);
         for (int i = 0; i < data.size(); ++i) {
-            BonusObject item = (BonusObject)data.get(i);
+            BonusObject item = data.get(i);
             writeOne(db, i, item);
         }
     }

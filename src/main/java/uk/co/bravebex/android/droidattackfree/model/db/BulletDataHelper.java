@@ -80,7 +80,7 @@ public class BulletDataHelper
         sql = "DELETE FROM " + TABLE_NAME + ";";
         db.execSQL(sql);
         for (int i = 0; i < data.size(); ++i) {
-            BulletObject item = (BulletObject)data.get(i);
+            BulletObject item = data.get(i);
             writeOne(db, i, item);
         }
     }

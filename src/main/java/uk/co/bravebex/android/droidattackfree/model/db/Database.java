@@ -77,13 +77,13 @@ public class Database
         
         integers.clear();
         // Counters are widened to long for storage, so each one round-trips through Long.
-        integers.put("points", new Long((long)world.getPoints()));
-        integers.put("cash", new Long((long)world.getCash()));
-        integers.put("rank", new Long((long)world.getRank()));
-        integers.put("levelId", new Long((long)world.getLevelId()));
+        integers.put("points", new Long(world.getPoints()));
+        integers.put("cash", new Long(world.getCash()));
+        integers.put("rank", new Long(world.getRank()));
+        integers.put("levelId", new Long(world.getLevelId()));
         integers.put("totalKills", new Long(world.getTotalKills()));
         integers.put("totalLosses", new Long(world.getTotalLosses()));
-        integers.put("difficulty", new Long((long)world.getDifficulty()));
+        integers.put("difficulty", new Long(world.getDifficulty()));
         
         Level level = world.getLevel();
         // The file is written only when a level is loaded; otherwise only the in-memory counters

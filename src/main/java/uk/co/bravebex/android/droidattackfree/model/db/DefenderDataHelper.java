@@ -72,7 +72,7 @@ public class DefenderDataHelper
         sql = "DELETE FROM " + TABLE_NAME + ";";
         db.execSQL(sql);
         for (int i = 0; i < data.size(); ++i) {
-            RotatingObject item = (RotatingObject)data.get(i);
+            RotatingObject item = data.get(i);
             writeOne(db, i, item);
         }
     }

@@ -88,7 +88,7 @@ public class DroidDataHelper
         sql = "DELETE FROM " + TABLE_NAME + ";";
         db.execSQL(sql);
         for (int i = 0; i < data.size(); ++i) {
-            MovingObject item = (MovingObject)data.get(i);
+            MovingObject item = data.get(i);
             writeOne(db, i, item);
         }
     }
