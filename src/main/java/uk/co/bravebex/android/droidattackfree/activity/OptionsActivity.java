@@ -38,19 +38,18 @@ public class OptionsActivity extends Activity {
 		hardRadioButton = (RadioButton) findViewById(R.id.difficulty_hard);
 		nightmareRadioButton = (RadioButton) findViewById(R.id.difficulty_nightmare);
 
-		// Difficulty levels: 1 easy, 2 normal, 3 hard, 4 nightmare
 		switch (world.getDifficulty()) {
 			// A difficulty outside 1 to 4 leaves every button unchecked.
-			case 1:
+			case World.DIFFICULTY_EASY:
 				easyRadioButton.setChecked(true);
 				break;
-			case 2:
+			case World.DIFFICULTY_NORMAL:
 				normalRadioButton.setChecked(true);
 				break;
-			case 3:
+			case World.DIFFICULTY_HARD:
 				hardRadioButton.setChecked(true);
 				break;
-			case 4:
+			case World.DIFFICULTY_NIGHTMARE:
 				nightmareRadioButton.setChecked(true);
 				break;
 		}
@@ -63,16 +62,16 @@ public class OptionsActivity extends Activity {
 	 */
 	public void onRadioButtonClick(View view) {
 	    if (view == easyRadioButton) {
-	    	world.setDifficulty(1);
+	    	world.setDifficulty(World.DIFFICULTY_EASY);
 	    }
 	    if (view == normalRadioButton) {
-	    	world.setDifficulty(2);
+	    	world.setDifficulty(World.DIFFICULTY_NORMAL);
 	    }
 	    if (view == hardRadioButton) {
-	    	world.setDifficulty(3);
+	    	world.setDifficulty(World.DIFFICULTY_HARD);
 	    }
 	    if (view == nightmareRadioButton) {
-	    	world.setDifficulty(4);
+	    	world.setDifficulty(World.DIFFICULTY_NIGHTMARE);
 	    }
 	}
 

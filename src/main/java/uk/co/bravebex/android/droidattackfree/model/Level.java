@@ -157,7 +157,7 @@ public class Level {
 	}
 
 	public synchronized void addDroid() {
-		MovingObject droid = new MovingObject(this.world.getObjectType(0));
+		MovingObject droid = new MovingObject(this.world.getObjectType(ObjectType.DROID));
 		// Every droid spawns on the centre column of the bottom row of tiles, in pixel
 		// coordinates.
 		droid.setX(this.map.size.width * this.map.getTileSize().width / 2);
@@ -169,7 +169,7 @@ public class Level {
 	}
 	
 	public synchronized void addArmouredDroid() {
-		MovingObject droid = new MovingObject(this.world.getObjectType(6));
+		MovingObject droid = new MovingObject(this.world.getObjectType(ObjectType.ARMOURED_DROID));
 		droid.setX(this.map.size.width * this.map.getTileSize().width / 2);
 		droid.setY(this.map.size.height * this.map.getTileSize().height - this.map.getTileSize().height);
 		droids.add(droid);
@@ -177,7 +177,7 @@ public class Level {
 	}
 	
 	public synchronized void addShieldDroid() {
-		MovingObject droid = new MovingObject(this.world.getObjectType(8));
+		MovingObject droid = new MovingObject(this.world.getObjectType(ObjectType.SHIELD_DROID));
 		droid.setX(this.map.size.width * this.map.getTileSize().width / 2);
 		droid.setY(this.map.size.height * this.map.getTileSize().height - this.map.getTileSize().height);
 		droids.add(droid);
@@ -185,7 +185,7 @@ public class Level {
 	}
 
 	public synchronized void addGunDroid() {
-		MovingObject droid = new MovingObject(this.world.getObjectType(9));
+		MovingObject droid = new MovingObject(this.world.getObjectType(ObjectType.GUN_DROID));
 		droid.setX(this.map.size.width * this.map.getTileSize().width / 2);
 		droid.setY(this.map.size.height * this.map.getTileSize().height - this.map.getTileSize().height);
 		droids.add(droid);
@@ -263,7 +263,7 @@ public class Level {
 				this.world.gainPoints(defender.getType().getPoints());
 				this.world.addKill();
 				// a bonus appears in the ruins of the defender
-				double bonusRandom = Math.floor((Math.random() * 4) + 12); // Generate int between 12 and 15
+				double bonusRandom = Math.floor((Math.random() * 4) + ObjectType.HEALTH_BONUS); // Generate int between HEALTH_BONUS and RANGE_BONUS
 				BonusObject bonus = new BonusObject(this.world.getObjectType((int) bonusRandom));
 				bonus.setX(defender.getX());
 				bonus.setY(defender.getY());
@@ -272,9 +272,8 @@ public class Level {
 				defenderIterator.remove();
 			}
 		}
-		// game status 1 = playing, 2 = level won
-		if ((defenders.isEmpty()) && (this.world.getGameStatus() == 1) && this.levelStarted) {
-			this.world.setGameStatus(2);
+		if ((defenders.isEmpty()) && (this.world.getGameStatus() == World.GAME_PLAYING) && this.levelStarted) {
+			this.world.setGameStatus(World.GAME_WON);
 		}
 	}
 
@@ -303,10 +302,9 @@ public class Level {
 				this.world.addLoss();
 			}
 		}
-		// game status 1 = playing, 3 = level lost
-		if ((droids.isEmpty()) && (this.world.getGameStatus() == 1) && levelStarted) {
+		if ((droids.isEmpty()) && (this.world.getGameStatus() == World.GAME_PLAYING) && levelStarted) {
 			// droid wave has been destroyed, stop playing
-			this.world.setGameStatus(3);
+			this.world.setGameStatus(World.GAME_LOST);
 		}
 	}
 
@@ -383,15 +381,15 @@ public class Level {
 		// more, up to 25.
 		for (int i = 0; i < 5; i++) {
 			// two defender types on every difficulty
-			addDefender(this.world.getObjectType(10));
-			addDefender(this.world.getObjectType(1));
+			addDefender(this.world.getObjectType(ObjectType.GUN));
+			addDefender(this.world.getObjectType(ObjectType.FIELD_GUN));
 			// further defender types as the difficulty rises
-			if (this.world.getDifficulty() >= 2)
-				addDefender(this.world.getObjectType(11));
-			if (this.world.getDifficulty() >= 3)
-				addDefender(this.world.getObjectType(16));
-			if (this.world.getDifficulty() >= 4)
-				addDefender(this.world.getObjectType(7));
+			if (this.world.getDifficulty() >= World.DIFFICULTY_NORMAL)
+				addDefender(this.world.getObjectType(ObjectType.AUTOMATIC));
+			if (this.world.getDifficulty() >= World.DIFFICULTY_HARD)
+				addDefender(this.world.getObjectType(ObjectType.SNIPER));
+			if (this.world.getDifficulty() >= World.DIFFICULTY_NIGHTMARE)
+				addDefender(this.world.getObjectType(ObjectType.ARTILLERY));
 		}
 		// Start cash is set after the defenders are placed.
 		this.world.setStartCash();

@@ -1,5 +1,6 @@
 package uk.co.bravebex.android.droidattackfree.model;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -18,9 +19,9 @@ public class Persistence {
 		Log.d("Persistence", "read()");
 	
 		try {
-			// Mode 0 is private access to the "DroidAttack" preferences file; write uses the same
-			// name and keys.
-			SharedPreferences settings = application.getSharedPreferences("DroidAttack", 0);
+			// Private access to the "DroidAttack" preferences file; write uses the same name and
+			// keys.
+			SharedPreferences settings = application.getSharedPreferences("DroidAttack", Context.MODE_PRIVATE);
 			
 			application.setGameStatus(settings.getInt("gameStatus", 0));
 			// Missing keys default to 0, so a first run starts at level 0 with no cash or points.
@@ -43,7 +44,7 @@ public class Persistence {
 	public static void write(DroidAttackApplication application) {
 		Log.d("Persistence", "write() points: " + application.getWorld().getPoints());
 
-		SharedPreferences settings = application.getSharedPreferences("DroidAttack", 0);
+		SharedPreferences settings = application.getSharedPreferences("DroidAttack", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		editor.putInt("gameStatus", application.getGameStatus());

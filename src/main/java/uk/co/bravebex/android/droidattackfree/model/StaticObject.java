@@ -244,12 +244,12 @@ public class StaticObject {
 		int id = enemy.getType().getId();
 		if (id == ObjectType.DROID || id == ObjectType.ARMOURED_DROID || 
 				id == ObjectType.GUN_DROID || id == ObjectType.SHIELD_DROID)
-			return "A";
+			return BulletObject.TARGET_ATTACKER;
 
 		if (id == ObjectType.ARTILLERY || id == ObjectType.AUTOMATIC || 
 				id == ObjectType.FIELD_GUN || id == ObjectType.GUN || 
 				id == ObjectType.SNIPER)
-			return "D";
+			return BulletObject.TARGET_DEFENDER;
 		
 		return "";
 	}

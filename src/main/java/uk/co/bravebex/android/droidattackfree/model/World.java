@@ -125,9 +125,9 @@ public class World {
         ObjectType object = null;
 
         // Every id passed to ObjectType must equal its position in objectTypes. Bullet type ids
-        // also point into this list. Droids and guns fire 2 (bullet) or 3 (shell). Bullets and
-        // shells point on to 5 and 4, the explosions shown when they hit.
-        object = new ObjectType(0, "droid", R.drawable.droid, 3, 3);
+        // also point into this list. Droids and guns fire a BULLET or a SHELL. Bullets and shells
+        // point on to MEDIUM_EXPLOSION and BIG_EXPLOSION, the explosions shown when they hit.
+        object = new ObjectType(ObjectType.DROID, "droid", R.drawable.droid, 3, 3);
         object.setRange(40f);
         object.setSpeed(0.15f);
         object.setHp(100);
@@ -135,83 +135,83 @@ public class World {
         // Reload times share one unit across all types, so they compare as ratios. At 250000000,
         // the automatic reloads four times as often as this droid at 1000000000.
         object.setReloadTime(1000000000L);
-        object.setBulletTypeId(2);
+        object.setBulletTypeId(ObjectType.BULLET);
         objectTypes.add(object);
 
-        object = new ObjectType(1, "field gun", R.drawable.gun, 3, 3);
+        object = new ObjectType(ObjectType.FIELD_GUN, "field gun", R.drawable.gun, 3, 3);
         object.setRange(60f);
-        object.setBulletTypeId(3);
+        object.setBulletTypeId(ObjectType.SHELL);
         object.setReloadTime(3000000000L);
         object.setHp(100);
         object.setPoints(100);
         objectTypes.add(object);
 
-        object = new ObjectType(2, "bullet", R.drawable.bullet, 1, 1);
+        object = new ObjectType(ObjectType.BULLET, "bullet", R.drawable.bullet, 1, 1);
         object.setSpeed(10f);
         object.setDamage(10);
-        object.setBulletTypeId(5);
+        object.setBulletTypeId(ObjectType.MEDIUM_EXPLOSION);
         objectTypes.add(object);
 
-        object = new ObjectType(3, "shell", R.drawable.shell, 1, 1);
+        object = new ObjectType(ObjectType.SHELL, "shell", R.drawable.shell, 1, 1);
         object.setSpeed(10f);
         object.setDamage(30);
-        object.setBulletTypeId(4);
+        object.setBulletTypeId(ObjectType.BIG_EXPLOSION);
         objectTypes.add(object);
 
-        object = new ObjectType(4, "big explosion", R.drawable.explosion_big, 13, 1);
+        object = new ObjectType(ObjectType.BIG_EXPLOSION, "big explosion", R.drawable.explosion_big, 13, 1);
         object.setAnimated(true);
         objectTypes.add(object);
 
-        object = new ObjectType(5, "medium explosion", R.drawable.explosion_medium, 9, 1);
+        object = new ObjectType(ObjectType.MEDIUM_EXPLOSION, "medium explosion", R.drawable.explosion_medium, 9, 1);
         object.setAnimated(true);
         objectTypes.add(object);
 
-        object = new ObjectType(6, "armoured droid", R.drawable.armoured_droid, 3, 3);
+        object = new ObjectType(ObjectType.ARMOURED_DROID, "armoured droid", R.drawable.armoured_droid, 3, 3);
         object.setRange(50f);
         object.setSpeed(0.1f);
         object.setHp(300);
         object.setCost(30);
         object.setReloadTime(500000000L);
-        object.setBulletTypeId(2);
+        object.setBulletTypeId(ObjectType.BULLET);
         objectTypes.add(object);
 
-        object = new ObjectType(7, "artillery", R.drawable.artillery, 3, 3);
+        object = new ObjectType(ObjectType.ARTILLERY, "artillery", R.drawable.artillery, 3, 3);
         object.setRange(150f);
-        object.setBulletTypeId(3);
+        object.setBulletTypeId(ObjectType.SHELL);
         object.setReloadTime(4000000000L);
         object.setHp(150);
         object.setPoints(150);
         objectTypes.add(object);
 
-        object = new ObjectType(8, "shield droid", R.drawable.shield_droid, 3, 3);
+        object = new ObjectType(ObjectType.SHIELD_DROID, "shield droid", R.drawable.shield_droid, 3, 3);
         object.setRange(22f);
         object.setSpeed(0.08f);
         object.setHp(500);
         object.setCost(50);
         object.setReloadTime(3000000000L);
-        object.setBulletTypeId(2);
+        object.setBulletTypeId(ObjectType.BULLET);
         objectTypes.add(object);
 
-        object = new ObjectType(9, "gun droid", R.drawable.gun_droid, 3, 3);
+        object = new ObjectType(ObjectType.GUN_DROID, "gun droid", R.drawable.gun_droid, 3, 3);
         object.setRange(50f);
         object.setSpeed(0.08f);
         object.setHp(150);
         object.setCost(60);
         object.setReloadTime(2000000000L);
-        object.setBulletTypeId(3);
+        object.setBulletTypeId(ObjectType.SHELL);
         objectTypes.add(object);
 
-        object = new ObjectType(10, "gun", R.drawable.tank, 3, 3);
+        object = new ObjectType(ObjectType.GUN, "gun", R.drawable.tank, 3, 3);
         object.setRange(100f);
-        object.setBulletTypeId(2);
+        object.setBulletTypeId(ObjectType.BULLET);
         object.setReloadTime(1000000000L);
         object.setHp(100);
         object.setPoints(50);
         objectTypes.add(object);
 
-        object = new ObjectType(11, "automatic", R.drawable.automatic, 3, 3);
+        object = new ObjectType(ObjectType.AUTOMATIC, "automatic", R.drawable.automatic, 3, 3);
         object.setRange(70f);
-        object.setBulletTypeId(2);
+        object.setBulletTypeId(ObjectType.BULLET);
         object.setReloadTime(250000000L);
         object.setHp(100);
         object.setPoints(100);
@@ -219,21 +219,21 @@ public class World {
 
         // The four bonuses share one drawable and set no stats here; only their ids tell them
         // apart.
-        object = new ObjectType(12, "health bonus", R.drawable.bonus, 1, 1);
+        object = new ObjectType(ObjectType.HEALTH_BONUS, "health bonus", R.drawable.bonus, 1, 1);
         objectTypes.add(object);
 
-        object = new ObjectType(13, "speed bonus", R.drawable.bonus, 1, 1);
+        object = new ObjectType(ObjectType.SPEED_BONUS, "speed bonus", R.drawable.bonus, 1, 1);
         objectTypes.add(object);
 
-        object = new ObjectType(14, "reload bonus", R.drawable.bonus, 1, 1);
+        object = new ObjectType(ObjectType.RELOAD_BONUS, "reload bonus", R.drawable.bonus, 1, 1);
         objectTypes.add(object);
 
-        object = new ObjectType(15, "range bonus", R.drawable.bonus, 1, 1);
+        object = new ObjectType(ObjectType.RANGE_BONUS, "range bonus", R.drawable.bonus, 1, 1);
         objectTypes.add(object);
 
-        object = new ObjectType(16, "sniper", R.drawable.artillery2, 3, 3);
+        object = new ObjectType(ObjectType.SNIPER, "sniper", R.drawable.artillery2, 3, 3);
         object.setRange(300f);
-        object.setBulletTypeId(2);
+        object.setBulletTypeId(ObjectType.BULLET);
         object.setReloadTime(6000000000L);
         object.setHp(100);
         object.setPoints(100);

@@ -90,12 +90,11 @@ public class GameThread extends Thread
             switch (gameView.getMode())
             {
                 case GameView.PLAY:
-                    // Game status 3 means lost, 2 means won
-                    if ((world.getGameStatus() == 3) ||
-                        (world.getGameStatus() == 2))
+                    if ((world.getGameStatus() == World.GAME_LOST) ||
+                        (world.getGameStatus() == World.GAME_WON))
                     {
                         // Level over, tell user
-                        if (world.getGameStatus() == 2)
+                        if (world.getGameStatus() == World.GAME_WON)
                         {
                             showMessage("You Win!");
                         }
@@ -119,7 +118,7 @@ public class GameThread extends Thread
                         gameEngine.update(1);
                         gameView.initLevel(); // Start level over from scratch
                         gameView.setMode(GameView.PLAY_INTRO);
-                        world.setGameStatus(0);
+                        world.setGameStatus(World.GAME_NOT_STARTED);
                     }
                     
                     // Cleared on every intro frame so the level cannot count as started until
@@ -134,7 +133,7 @@ public class GameThread extends Thread
                     {
                         // Level started
                         gameView.setMode(GameView.PLAY);
-                        world.setGameStatus(1);
+                        world.setGameStatus(World.GAME_PLAYING);
                         showMessage(world.getLevel().getStartMessage());
                     }
                     break;
@@ -142,12 +141,12 @@ public class GameThread extends Thread
                     // Stay on end game screen
                     if (gameView.hasModeCountedDown())
                     {
-                        if (world.getGameStatus() == 3)
+                        if (world.getGameStatus() == World.GAME_LOST)
                         {
                             levelLost();
                         }
                         
-                        if (world.getGameStatus() == 2)
+                        if (world.getGameStatus() == World.GAME_WON)
                         {
                             levelWon();
                         }

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import uk.co.bravebex.android.droidattackfree.DroidAttackApplication;
 import uk.co.bravebex.android.droidattackfree.R;
 import uk.co.bravebex.android.droidattackfree.ai.Route;
+import uk.co.bravebex.android.droidattackfree.model.ObjectType;
 import uk.co.bravebex.android.droidattackfree.model.Size;
 import uk.co.bravebex.android.droidattackfree.model.StaticObject;
 import uk.co.bravebex.android.droidattackfree.model.World;
@@ -313,7 +314,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
         // Enabled only when cash is greater than the cost; exactly equal cash leaves the button
         // disabled.
         droidButton.setEnabled(
-            world.getCash() > world.getObjectType(0).getCost());
+            world.getCash() > world.getObjectType(ObjectType.DROID).getCost());
     }
 
     @Override
