@@ -131,10 +131,10 @@ public class ObjectType {
 		scaledBitmaps.clear();
 		// Images are stored row by row of the sheet, so index = sheetRow * imageXCount +
 		// sheetColumn.
-		for (int col = 0; col < imageYCount; col++) {
-			for (int row = 0; row < imageXCount; row++) {
+		for (int row = 0; row < imageYCount; row++) {
+			for (int col = 0; col < imageXCount; col++) {
 				scaledBitmap = Bitmap.createBitmap(bitmap,
-						row * imageWidth, imageHeight * col, imageWidth, imageHeight);
+						col * imageWidth, imageHeight * row, imageWidth, imageHeight);
 
 				// Filtering is off, giving nearest-neighbour scaling.
 				scaledBitmap = Bitmap.createScaledBitmap(scaledBitmap, newWidth, newHeight, false);

@@ -74,21 +74,21 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
     private int mode = 0;
     private int modeCountdown = 0;
 
-    public GameView(Context contextS, AttributeSet attrs)
+    public GameView(Context context, AttributeSet attrs)
     {
-        super(contextS, attrs);
-        context = contextS;
-        InitView();
+        super(context, attrs);
+        this.context = context;
+        initView();
     }
     
-    public GameView(Context contextS, AttributeSet attrs, int defStyle)
+    public GameView(Context context, AttributeSet attrs, int defStyle)
     {
-        super(contextS, attrs, defStyle);
-        context = contextS;
-        InitView();
+        super(context, attrs, defStyle);
+        this.context = context;
+        initView();
     }   
     
-    void InitView()
+    void initView()
     {
         SurfaceHolder holder = getHolder();
         holder.addCallback(this);

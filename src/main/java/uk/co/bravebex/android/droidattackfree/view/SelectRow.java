@@ -69,32 +69,32 @@ public class SelectRow {
         return result_easy;
     }
 
-    public void setResult_easy(String result1) {
-        this.result_easy = result1;
+    public void setResult_easy(String result_easy) {
+        this.result_easy = result_easy;
     }
 
     public String getResult_normal() {
         return result_normal;
     }
 
-    public void setResult_normal(String result2) {
-        this.result_normal = result2;
+    public void setResult_normal(String result_normal) {
+        this.result_normal = result_normal;
     }
 
     public String getResult_hard() {
         return result_hard;
     }
 
-    public void setResult_hard(String result3) {
-        this.result_hard = result3;
+    public void setResult_hard(String result_hard) {
+        this.result_hard = result_hard;
     }
 
     public String getResult_nightmare() {
         return result_nightmare;
     }
 
-    public void setResult_nightmare(String result4) {
-        this.result_nightmare = result4;
+    public void setResult_nightmare(String result_nightmare) {
+        this.result_nightmare = result_nightmare;
     }
     
 }
